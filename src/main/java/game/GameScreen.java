@@ -61,6 +61,7 @@ public final class GameScreen
     };
 
     private Image girlImage;
+    private int replyIndex;   // 当前女郎台词索引
     private Random random = new Random();// 随机数产生器
 
     /**
@@ -108,6 +109,7 @@ public final class GameScreen
 					// Loads logo1.png and logo2.png for indexes 0 and 1.
 					logoFrames[i] = loadImage("logo" + (i + 1) + ".png");
 				} 
+				lastFrameTime = System.currentTimeMillis();  // 进入Logo时开始计时
                 break;
             case 1: // 主菜单
                 KeyInput.reset();        // 重置按键状态
@@ -142,6 +144,7 @@ public final class GameScreen
 				// states[1] selects the girl and must be 0..3, the size of girlImageNames and
 				// girlProfiles.
 				girlImage = loadImage(girlImageNames[CardGameCanvas.states[1]]);
+				replyIndex = Math.abs(random.nextInt() % replies.length);  // 进入时选定一句台词
 				break;
 			case 89: // 进入付费界面
 				GameData.initGame();
@@ -162,8 +165,7 @@ public final class GameScreen
 		{
             case 60: // Logo
                	currentTime = System.currentTimeMillis();
-				// lastFrameTime starts at 0, so the first check passes at once; after that each
-				// frame stays more than 1500 ms.
+				// The timer starts when state 60 is entered, so each frame stays more than 1500 ms.
 				if (currentTime - lastFrameTime > 1500)
 				{
 					// 播放Logo动画
@@ -406,8 +408,8 @@ public final class GameScreen
 				CardGameCanvas.drawRightButton(gfx, "返回", 0);
 
                 // 随机显示一句女郎台词
-				gfx.drawString(replies[Math.abs(random.nextInt() % replies.length)],
-					240, 320 - CardUtil.marginY, Graphics.BOTTOM | Graphics.HCENTER);
+				gfx.drawString(replies[replyIndex],
+					120, 320 - CardUtil.marginY, Graphics.BOTTOM | Graphics.HCENTER);
 				break;
 			case 89: // 付费界面
 				GameData.paintPayScreen(gfx);
@@ -415,7 +417,7 @@ public final class GameScreen
 		}
     }
 
-	private static Image loadImage(String imageName)
+	static Image loadImage(String imageName)
 	{
 		Image img = null;
 		try
