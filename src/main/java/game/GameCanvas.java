@@ -52,8 +52,10 @@ public final class GameCanvas extends Canvas implements Runnable
 				CardUtil.logError(e);
 			}
 		}
-		// 主循环结束, 退出程序
-		GameMIDlet.instance.notifyDestroyed();
+		// 主循环结束, 销毁MIDlet退出程序
+		GameMIDlet midlet = GameMIDlet.instance;
+		midlet.destroyApp(true);
+		midlet.notifyDestroyed();
 	}
 
 	/**
