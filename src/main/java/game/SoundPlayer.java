@@ -40,7 +40,7 @@ public final class SoundPlayer implements SoundListener
             // tone data.
             int fileLen = is.readInt();
             byte[] fileData = new byte[fileLen];
-            is.read(fileData);
+            is.readFully(fileData);
 
             sound = new Sound(fileData, Sound.FORMAT_TONE);
             sound.setSoundListener(this);
