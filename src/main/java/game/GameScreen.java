@@ -66,9 +66,9 @@ public final class GameScreen
 
     /**
     * 转换至其它状态
-    * @param newSate 要转换到的状态
+    * @param newState 要转换到的状态
     */
-    public final void changeState(int newSate)
+    public final void changeState(int newState)
     {
         // The state being left is recorded so the right soft key can return to it. The first
         // switch frees what the old state loaded, the second loads what the new one needs; the
@@ -99,9 +99,9 @@ public final class GameScreen
 				break;
 		}
 
-        CardGameCanvas.state = newSate;
+        CardGameCanvas.state = newState;
 
-        switch (newSate)
+        switch (newState)
 		{
             case 60: // Logo
 				for (int i = 0; i < logoFrames.length; i++)
