@@ -319,9 +319,9 @@ public final class GameScreen
 		} 
     }
 
-	/// <summary>
-    /// 画屏函数
-    /// </summary>
+    /**
+    * 画屏函数
+    */
     public final void render(Graphics gfx)
     {
 		switch (CardGameCanvas.state)
