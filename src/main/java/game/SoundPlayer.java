@@ -46,7 +46,7 @@ public final class SoundPlayer implements SoundListener
             sound.setSoundListener(this);
 
             // 设置初始状态为可以播放
-            state = 1; 
+            state = readyState; 
 		}
 		catch(Exception e)
 		{
