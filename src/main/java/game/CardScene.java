@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 */
 public final class CardScene
 {
-	public FrameSprite chartSprite = new FrameSprite("/res/chart.bin", 94, 100);  // 女郎头像, 女郎n在第n行
+	public FrameSprite portraitSprite = new FrameSprite("/res/portrait.bin", 94, 100);  // 女郎头像, 女郎n在第n行
 
 	public int result;  // 本局结果: 0 未结束, 1 赢, 2 输, 3 平局
 
@@ -66,7 +66,7 @@ public final class CardScene
 	{
 		CardEngine engine = CardGameCanvas.engine;
 		gfx.drawImage(CardGameCanvas.background, 0, 0, 0);
-		chartSprite.draw(gfx, 73, 2, 0, CardGameCanvas.states[1]);
+		portraitSprite.draw(gfx, 73, 2, 0, CardGameCanvas.states[1]);
 		// 女郎的牌在上, 玩家的牌在下
 		for (int who = 0; who < 2; who++)
 		{

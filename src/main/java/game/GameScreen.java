@@ -346,7 +346,7 @@ public final class GameScreen
 				// 绘制右软键
 				CardGameCanvas.drawRightButton(gfx, "返回", 0);
 				// 绘制女郎图像
-				GameCanvas.currentScene.chartSprite.draw(gfx, 73, 2, 0, CardGameCanvas.states[1]);
+				GameCanvas.currentScene.portraitSprite.draw(gfx, 73, 2, 0, CardGameCanvas.states[1]);
 				// 绘制女郎名字
 				CardUtil.drawText(gfx, girlProfiles[CardGameCanvas.states[1]][0], 65, 106, 0, 0xffffff, Graphics.TOP | Graphics.LEFT);
 				// 绘制女郎身高
