@@ -196,7 +196,7 @@ public class GameTest
 	public void pauseAndResumeKeepTheHand() throws Exception
 	{
 		CardEngine engine = battle();
-		int[] hand = (int[]) engine.hands[1].clone();
+		int[] hand = engine.hands[1].clone();
 		press(-7);
 		waitFor(6);
 		press(-5);
@@ -211,11 +211,11 @@ public class GameTest
 		state.setAccessible(true);
 		SoundPlayer player = new SoundPlayer(0);
 		player.update();
-		assertEquals((int) SoundPlayer.playingState, state.getInt(player));
+		assertEquals(SoundPlayer.playingState, state.getInt(player));
 		SoundPlayer.gain = 0;
 		SoundPlayer silent = new SoundPlayer(0);
 		silent.update();
 		SoundPlayer.gain = SoundPlayer.defaultGain;
-		assertEquals((int) SoundPlayer.readyState, state.getInt(silent));
+		assertEquals(SoundPlayer.readyState, state.getInt(silent));
 	}
 }
